@@ -93,7 +93,7 @@ public class MidasLoginActivityTest {
         assertEquals("test", MidasLoginActivity.ChangeEnv("test"));
         login(WeGame.QQPLATID, new TokenRet(2, "payToken"));
         MidasLoginActivity.MidasInit(activity);
-        assertTrue(ShadowLog.getLogsForTag("APMidasPayAPI").get(0).msg.equals("setEnv test"));
+        assertEquals("setEnv test", ShadowLog.getLogsForTag("APMidasPayAPI").get(0).msg);
 
         MidasLoginActivity.buyGame("60", true, activity);
         assertEquals("Shop.OnPay(-1$0$)", last("UnityPlayer"));

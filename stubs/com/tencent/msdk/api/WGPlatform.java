@@ -18,6 +18,6 @@ public class WGPlatform {
         ret.open_id = record.open_id;
         ret.pf = record.pf;
         ret.pf_key = record.pf_key;
-        ret.token = new java.util.Vector<TokenRet>(record.token);
+        ret.token = record.token;
     }
 }
