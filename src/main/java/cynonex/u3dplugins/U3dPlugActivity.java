@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.tencent.HelloKitty.MGameActivity;
+import com.tencent.HelloKitty.R;
 import com.unity3d.player.UnityPlayer;
 
 public class U3dPlugActivity extends MGameActivity {
@@ -35,6 +36,7 @@ public class U3dPlugActivity extends MGameActivity {
             getRealWidthandHeight();
             bgView = new ImageView(UnityPlayer.currentActivity);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            bgView.setImageResource(R.drawable.splash);
             mUnityPlayer.addView(bgView, width, height);
             Log.d("flashScreen", "onCreate4444: ");
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package cynonex.u3dplugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,7 @@ public class U3dPlugActivityTest {
         ViewGroup unityView = activity.findViewById(android.R.id.content);
         UnityPlayer player = (UnityPlayer) unityView.getChildAt(0);
         ImageView splash = (ImageView) player.getChildAt(0);
+        assertNotNull(splash.getDrawable());
         DisplayMetrics real = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(real);
         assertEquals(real.widthPixels, splash.getLayoutParams().width);
