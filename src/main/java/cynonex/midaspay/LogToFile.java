@@ -73,7 +73,6 @@ public class LogToFile {
     }
 
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
-    private static Date date = new Date();
     private static void writeToFile(char type, String tag, String msg) {
         if (!isOpen) return;
 
@@ -83,7 +82,7 @@ public class LogToFile {
         }
 
         String fileName = logPath + "/" + "log_" + dateFormat.format(new Date()) + ".log";
-        String log = dateFormat.format(date) + " " + type + " " + tag + " " + msg + "\n";
+        String log = dateFormat.format(new Date()) + " " + type + " " + tag + " " + msg + "\n";
 
         File file = new File(logPath);
         if (!file.exists()) {
