@@ -17,11 +17,11 @@ import java.io.RandomAccessFile;
 
 public class WriteChannelInfo {
 
-    public static String GetApkAbsPath(Context activity1){
+    public static String GetApkAbsPath(Context context){
 
         // The context must be an Activity, or this cast throws ClassCastException. Returns "error"
         // if the package lookup fails.
-        Activity activity = (Activity)activity1;
+        Activity activity = (Activity)context;
         String apkPath = "";
         try {
             PackageManager manager = activity.getPackageManager();
@@ -90,10 +90,10 @@ public class WriteChannelInfo {
                 raf.readFully(readcom);
                 // Little-endian: bytes 0x05, 0x01 give 5 + 1 × 256 = 261.
                 int comlength = (readcom[0] & 0xff) + (readcom[1] & 0xff) * 256;
-                byte[] comciontent = new byte[comlength];
+                byte[] comcontent = new byte[comlength];
                 raf.seek(eocd + 24 + 2);
-                raf.readFully(comciontent);
-                comment = new String(comciontent,"utf-8");
+                raf.readFully(comcontent);
+                comment = new String(comcontent,"utf-8");
 
             } else {
                 comment = "";
@@ -228,21 +228,21 @@ public class WriteChannelInfo {
         return "";
     }
 
-    public static void InstallApk(String realChannelInfo, Context activity1) {
+    public static void InstallApk(String apkPath, Context context) {
 
-        File file = new File(realChannelInfo);
+        File file = new File(apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) { //Android 7.0以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //使用FileProvider
-            Uri apkUri = FileProvider.getUriForFile(activity1, "com.tencent.HelloKitty.fileprovider", file);
+            Uri apkUri = FileProvider.getUriForFile(context, "com.tencent.HelloKitty.fileprovider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             // setFlags replaces all flags, so NEW_TASK is set only on this branch.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        activity1.startActivity(intent);
+        context.startActivity(intent);
     }
 
 }
