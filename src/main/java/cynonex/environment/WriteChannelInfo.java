@@ -232,7 +232,7 @@ public class WriteChannelInfo {
 
         File file = new File(apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) { //Android 7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //Android 7.0以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //使用FileProvider
             Uri apkUri = FileProvider.getUriForFile(context, "com.tencent.HelloKitty.fileprovider", file);
