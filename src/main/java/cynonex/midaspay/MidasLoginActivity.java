@@ -41,7 +41,7 @@ public class MidasLoginActivity
 
     private static String gameObjectName = "MidasCallBackObject";
     private static String funcStr        = "AndroidCallBack";
-    private static String funcStr2        = "AndroidCallBackInit";
+    private static String initFuncStr    = "AndroidCallBackInit";
     //指定渠道支付
     static String[] assignChannels   = {"\u6307\u5b9a\u6e20\u9053", "wechat", "qqwallet", "bank"};
     static private String assignChannel = assignChannels[0];               /* 默认为指定渠道 */
@@ -238,7 +238,7 @@ public class MidasLoginActivity
 
 
         try{
-            UnityPlayer.UnitySendMessage(gameObjectName, funcStr2, PayBackInfo + "$0$0$");
+            UnityPlayer.UnitySendMessage(gameObjectName, initFuncStr, PayBackInfo + "$0$0$");
         }catch (Exception e){
             Logger.d("android call Unity Error!!!");
             LogToFile.d("SendMessageToUnity", "android call Unity Error!!! " + PayBackInfo + "$0$0$" );
