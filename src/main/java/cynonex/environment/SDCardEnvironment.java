@@ -38,9 +38,7 @@ public class SDCardEnvironment {
             sdcardMemory = getMemoryInfo(sdcardFileDir, context);
         }
 
-        String Envirinfo = dataMemory + "!" + sdcardMemory + "!";
-
-        return Envirinfo;
+        return dataMemory + "!" + sdcardMemory + "!";
     }
 
     /*****************************************
@@ -75,8 +73,7 @@ public class SDCardEnvironment {
         }
 
 
-        String memoryinfo = TotalMemory + "$" + AvailableMemory + "$";
-        return memoryinfo;
+        return TotalMemory + "$" + AvailableMemory + "$";
     }
 
 
